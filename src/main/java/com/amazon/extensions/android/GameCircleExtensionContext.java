@@ -858,7 +858,7 @@ public class GameCircleExtensionContext extends FREContext {
         for (SyncableNumberElement value : values) {
             Map<String, String> metaData = value.getMetadata();
             Map<String, String> encodedData = encodeMetaData(metaData);
-            metaDataList.put(encodedData);
+            metaDataList.put(new JSONObject(encodedData));
         }
 
         return metaDataList.toString();
@@ -941,7 +941,7 @@ public class GameCircleExtensionContext extends FREContext {
             // isolate the metaData
             Map<String, String> metaData = value.getMetadata();
             Map<String, String> encodedData = encodeMetaData(metaData);
-            metaDataList.put(encodedData);
+            metaDataList.put(new JSONObject(encodedData));
         }
 
         return metaDataList.toString();
@@ -993,7 +993,7 @@ public class GameCircleExtensionContext extends FREContext {
             try {
                 // A JSONException discards every entry collected so far and returns "{}". It does
                 // not return a partial object.
-                metaDataList.put(element.getValue(), encodedData);
+                metaDataList.put(element.getValue(), new JSONObject(encodedData));
             } catch (JSONException e) {
                 debugLog("Failed parsing metadata.");
                 e.printStackTrace();

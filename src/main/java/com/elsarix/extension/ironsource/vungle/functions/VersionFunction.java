@@ -4,7 +4,7 @@ import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.elsarix.core.utils.IExtensionContext;
-import com.elsarix.extension.ironsource.vungle.utils.Errors;
+import com.elsarix.extension.ironsource.digitalturbine.utils.Errors;
 
 /**
  * The version is a fixed string here, not read from a controller.

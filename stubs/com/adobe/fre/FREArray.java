@@ -1,0 +1,33 @@
+// Stand-in for the Adobe AIR runtime's FREArray: an ActionScript Vector of the given class name.
+package com.adobe.fre;
+
+import java.util.Arrays;
+
+public class FREArray extends FREObject
+{
+
+    private final FREObject[] _elements;
+
+    private FREArray( int length )
+    {
+        super( null );
+        _elements = new FREObject[ length ];
+    }
+
+    public static FREArray newArray( String classname, int numElements, boolean fixed )
+    { return new FREArray( numElements ); }
+
+    public long getLength()
+    { return _elements.length; }
+
+    public FREObject getObjectAt( long index )
+    { return _elements[ (int)index ]; }
+
+    public void setObjectAt( long index, FREObject value )
+    { _elements[ (int)index ] = value; }
+
+    @Override
+    public String toString()
+    { return Arrays.toString( _elements ); }
+
+}
