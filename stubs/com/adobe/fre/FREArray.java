@@ -17,15 +17,10 @@ public class FREArray extends FREObject
     public static FREArray newArray( String classname, int numElements, boolean fixed )
     { return new FREArray( numElements ); }
 
-    public long getLength()
-    { return _elements.length; }
-
-    public FREObject getObjectAt( long index )
-    { return _elements[ (int)index ]; }
-
     public void setObjectAt( long index, FREObject value )
     { _elements[ (int)index ] = value; }
 
+    /** What the host reads back: the elements' values. */
     @Override
     public String toString()
     { return Arrays.toString( _elements ); }
