@@ -28,25 +28,25 @@ public class AchievementsClient
     {
         final Achievement achievement = _achievements.get( achievementId );
         if ( achievement == null )
-            return new AGResponseHandle<UpdateProgressResponse>( new UpdateProgressResponse( ErrorCode.DATA_VALIDATION_ERROR, false ) );
+            return new AGResponseHandle<>( new UpdateProgressResponse( ErrorCode.DATA_VALIDATION_ERROR, false ) );
 
         achievement.progress = Math.max( achievement.progress, Math.min( percentComplete, 100 ) );
         final boolean newlyUnlocked = !achievement.isUnlocked() && achievement.progress >= 100;
         if ( newlyUnlocked )
             achievement.dateUnlocked = new Date();
-        return new AGResponseHandle<UpdateProgressResponse>( new UpdateProgressResponse( null, newlyUnlocked ) );
+        return new AGResponseHandle<>( new UpdateProgressResponse( null, newlyUnlocked ) );
     }
 
     public AGResponseHandle<GetAchievementResponse> getAchievement( String achievementId, String userData )
     {
         final Achievement achievement = _achievements.get( achievementId );
-        return new AGResponseHandle<GetAchievementResponse>( new GetAchievementResponse(
+        return new AGResponseHandle<>( new GetAchievementResponse(
                 achievement == null ? ErrorCode.DATA_VALIDATION_ERROR : null, achievement ) );
     }
 
     public AGResponseHandle<GetAchievementsResponse> getAchievements( String userData )
     {
-        return new AGResponseHandle<GetAchievementsResponse>( new GetAchievementsResponse( new ArrayList<Achievement>( _achievements.values() ) ) );
+        return new AGResponseHandle<>( new GetAchievementsResponse( new ArrayList<Achievement>( _achievements.values() ) ) );
     }
 
     public void showAchievementsOverlay( String achievementId )

@@ -38,7 +38,7 @@ public class LeaderboardsClient
     public AGResponseHandle<SubmitScoreResponse> submitScore( String leaderboardId, long scoreValue, String userData )
     {
         if ( !_leaderboards.containsKey( leaderboardId ) )
-            return handle( new SubmitScoreResponse( ErrorCode.DATA_VALIDATION_ERROR, null, null ) );
+            return new AGResponseHandle<>( new SubmitScoreResponse( ErrorCode.DATA_VALIDATION_ERROR, null, null ) );
 
         final Player player = AmazonGamesClient.getSignedInPlayer();
         final Map<String, Score> best = _bestScores.get( leaderboardId );
@@ -55,28 +55,28 @@ public class LeaderboardsClient
             improved.put( filter, oldRank == -1 || newRank < oldRank );
             ranks.put( filter, newRank );
         }
-        return handle( new SubmitScoreResponse( null, improved, ranks ) );
+        return new AGResponseHandle<>( new SubmitScoreResponse( null, improved, ranks ) );
     }
 
     public AGResponseHandle<GetLeaderboardsResponse> getLeaderboards( String userData )
     {
-        return handle( new GetLeaderboardsResponse( new ArrayList<Leaderboard>( _leaderboards.values() ) ) );
+        return new AGResponseHandle<>( new GetLeaderboardsResponse( new ArrayList<Leaderboard>( _leaderboards.values() ) ) );
     }
 
     public AGResponseHandle<GetScoresResponse> getScores( String leaderboardId, LeaderboardFilter filter, String userData )
     {
         if ( !_leaderboards.containsKey( leaderboardId ) )
-            return handle( new GetScoresResponse( ErrorCode.DATA_VALIDATION_ERROR, null, null ) );
-        return handle( new GetScoresResponse( null, _leaderboards.get( leaderboardId ), ranked( leaderboardId ) ) );
+            return new AGResponseHandle<>( new GetScoresResponse( ErrorCode.DATA_VALIDATION_ERROR, null, null ) );
+        return new AGResponseHandle<>( new GetScoresResponse( null, _leaderboards.get( leaderboardId ), ranked( leaderboardId ) ) );
     }
 
     public AGResponseHandle<GetPlayerScoreResponse> getLocalPlayerScore( String leaderboardId, LeaderboardFilter filter, String userData )
     {
         if ( !_leaderboards.containsKey( leaderboardId ) )
-            return handle( new GetPlayerScoreResponse( ErrorCode.DATA_VALIDATION_ERROR, -1, -1 ) );
+            return new AGResponseHandle<>( new GetPlayerScoreResponse( ErrorCode.DATA_VALIDATION_ERROR, -1, -1 ) );
         final Player player = AmazonGamesClient.getSignedInPlayer();
         final Score best = _bestScores.get( leaderboardId ).get( player.getPlayerId() );
-        return handle( new GetPlayerScoreResponse( null, best == null ? -1 : best.getScoreValue(), rankOf( leaderboardId, player ) ) );
+        return new AGResponseHandle<>( new GetPlayerScoreResponse( null, best == null ? -1 : best.getScoreValue(), rankOf( leaderboardId, player ) ) );
     }
 
     /**
@@ -86,7 +86,7 @@ public class LeaderboardsClient
     public AGResponseHandle<GetLeaderboardPercentilesResponse> getPercentileRanks( String leaderboardId, LeaderboardFilter filter, String userData )
     {
         if ( !_leaderboards.containsKey( leaderboardId ) )
-            return handle( new GetLeaderboardPercentilesResponse( ErrorCode.DATA_VALIDATION_ERROR, null, null, -1 ) );
+            return new AGResponseHandle<>( new GetLeaderboardPercentilesResponse( ErrorCode.DATA_VALIDATION_ERROR, null, null, -1 ) );
         final List<Score> scores = ranked( leaderboardId );
         final List<LeaderboardPercentileItem> items = new ArrayList<LeaderboardPercentileItem>();
         for ( Score score : scores )
@@ -95,7 +95,7 @@ public class LeaderboardsClient
             items.add( new LeaderboardPercentileItem( score.getPlayer(), percentile, score.getScoreValue() ) );
         }
         final int rank = rankOf( leaderboardId, AmazonGamesClient.getSignedInPlayer() );
-        return handle( new GetLeaderboardPercentilesResponse( null, _leaderboards.get( leaderboardId ), items, rank == -1 ? -1 : rank - 1 ) );
+        return new AGResponseHandle<>( new GetLeaderboardPercentilesResponse( null, _leaderboards.get( leaderboardId ), items, rank == -1 ? -1 : rank - 1 ) );
     }
 
     public void showLeaderboardOverlay( String leaderboardId )
@@ -123,11 +123,6 @@ public class LeaderboardsClient
             if ( score.getPlayer().getPlayerId().equals( player.getPlayerId() ) )
                 return score.getRank();
         return -1;
-    }
-
-    private static <T> AGResponseHandle<T> handle( T response )
-    {
-        return new AGResponseHandle<T>( response );
     }
 
 }

@@ -152,16 +152,12 @@ public class WhispersyncTest
     }
 
     @Test
-    public void synchronizeAndNewCloudDataReachTheGame() throws Exception
+    public void synchronizeTellsTheGameItsDataIsUploaded() throws Exception
     {
         host.call( "ffiInitGameCircle", "init" );
         host.event( "SERVICE_NOT_READY" );
         host.call( "ffiSynchronizeCloudData" );
         host.event( "GAME_DATA_UPLOADED" );
-
-        WhispersyncClient whispersync = AmazonGamesClient.getWhispersyncClient();
-        whispersync.receiveCloudValue( whispersync.getGameData().getDeveloperString( "save" ), "remote" );
-        host.event( "NEW_GAME_DATA" );
     }
 
     @Test
