@@ -1916,8 +1916,8 @@ public class GameCircleExtensionContext extends FREContext {
                 final String key = args[0].getAsString();
                 final String mapId = args[1].getAsString();
                 final String[] resultArr = ffiGetCloudStringSet(key, mapId);
-                // A fixed-length String vector is created with the same size as the Java array,
-                // then filled by index.
+                // A String vector (not fixed-length, as the last argument is false) is created with
+                // the same size as the Java array, then filled by index.
                 result = FREArray.newArray("String", resultArr.length, false);
                 int idx = 0;
 
@@ -2020,8 +2020,8 @@ public class GameCircleExtensionContext extends FREContext {
                 final int owner = args[1].getAsInt();
                 final String mapId = args[2].getAsString();
                 final double[] resultArr = ffiGetCloudNumberList(key, owner, mapId);
-                // The result is a fixed-length Number vector, one slot per list element, in list
-                // order.
+                // The result is a Number vector (not fixed-length), one slot per list element, in
+                // list order.
                 result = FREArray.newArray("Number", resultArr.length, false);
                 int idx = 0;
 
