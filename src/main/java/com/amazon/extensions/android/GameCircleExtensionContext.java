@@ -1791,11 +1791,10 @@ public class GameCircleExtensionContext extends FREContext {
             try {
                 final String key = args[0].getAsString();
                 final int maxSize = args[1].getAsInt();
-                // "owner" carries the scope constant: 1 highest, 0 latest, -1 lowest, 2
-                // accumulating.
-                final int owner = args[2].getAsInt();
+                // The scope constant: 1 highest, 0 latest, -1 lowest, 2 accumulating.
+                final int scope = args[2].getAsInt();
                 final String mapId = args[3].getAsString();
-                ffiSetCloudNumberListMaxSize(key, maxSize, owner, mapId);
+                ffiSetCloudNumberListMaxSize(key, maxSize, scope, mapId);
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage());
             }
@@ -1811,9 +1810,9 @@ public class GameCircleExtensionContext extends FREContext {
 
             try {
                 final String key = args[0].getAsString();
-                final int owner = args[1].getAsInt();
+                final int scope = args[1].getAsInt();
                 final String mapId = args[2].getAsString();
-                result = FREObject.newObject(ffiGetCloudNumberListMaxSize(key, owner, mapId));
+                result = FREObject.newObject(ffiGetCloudNumberListMaxSize(key, scope, mapId));
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage());
             }
@@ -1828,10 +1827,10 @@ public class GameCircleExtensionContext extends FREContext {
             try {
                 final String key = args[0].getAsString();
                 final double value = args[1].getAsDouble();
-                final int owner = args[2].getAsInt();
+                final int scope = args[2].getAsInt();
                 final String mapId = args[3].getAsString();
                 final String metaDataMapJSON = args[4].getAsString();
-                ffiAddToCloudNumberList(key, value, owner, mapId, metaDataMapJSON);
+                ffiAddToCloudNumberList(key, value, scope, mapId, metaDataMapJSON);
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage());
             }
@@ -1999,9 +1998,9 @@ public class GameCircleExtensionContext extends FREContext {
 
             try {
                 final String key = args[0].getAsString();
-                final int owner = args[1].getAsInt();
+                final int scope = args[1].getAsInt();
                 final String mapId = args[2].getAsString();
-                result = FREObject.newObject(ffiGetCloudNumberListMetaData(key, owner, mapId));
+                result = FREObject.newObject(ffiGetCloudNumberListMetaData(key, scope, mapId));
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage());
             }
@@ -2017,9 +2016,9 @@ public class GameCircleExtensionContext extends FREContext {
 
             try {
                 final String key = args[0].getAsString();
-                final int owner = args[1].getAsInt();
+                final int scope = args[1].getAsInt();
                 final String mapId = args[2].getAsString();
-                final double[] resultArr = ffiGetCloudNumberList(key, owner, mapId);
+                final double[] resultArr = ffiGetCloudNumberList(key, scope, mapId);
                 // The result is a Number vector (not fixed-length), one slot per list element, in
                 // list order.
                 result = FREArray.newArray("Number", resultArr.length, false);
@@ -2044,9 +2043,9 @@ public class GameCircleExtensionContext extends FREContext {
 
             try {
                 final String key = args[0].getAsString();
-                final int owner = args[1].getAsInt();
+                final int scope = args[1].getAsInt();
                 final String mapId = args[2].getAsString();
-                result = FREObject.newObject(ffiGetCloudNumberMetaData(key, owner, mapId));
+                result = FREObject.newObject(ffiGetCloudNumberMetaData(key, scope, mapId));
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage());
             }
@@ -2062,9 +2061,9 @@ public class GameCircleExtensionContext extends FREContext {
 
             try {
                 final String key = args[0].getAsString();
-                final int owner = args[1].getAsInt();
+                final int scope = args[1].getAsInt();
                 final String mapId = args[2].getAsString();
-                result = FREObject.newObject(ffiGetCloudNumber(key, owner, mapId));
+                result = FREObject.newObject(ffiGetCloudNumber(key, scope, mapId));
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage());
             }
@@ -2111,10 +2110,10 @@ public class GameCircleExtensionContext extends FREContext {
             try {
                 final String key = args[0].getAsString();
                 final double value = args[1].getAsDouble();
-                final int owner = args[2].getAsInt();
+                final int scope = args[2].getAsInt();
                 final String mapId = args[3].getAsString();
                 final String metaDataMapJSON = args[4].getAsString();
-                ffiSetCloudNumber(key, value, owner, mapId, metaDataMapJSON);
+                ffiSetCloudNumber(key, value, scope, mapId, metaDataMapJSON);
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage());
             }
