@@ -608,15 +608,15 @@ public class GameCircleExtensionContext extends FREContext {
 
                             // Each percentile entry combines player identity, percentile and that
                             // player's score.
-                            for (LeaderboardPercentileItem pileItem : getLeaderboardPercentilesResponse.getPercentileList()) {
-                                JSONObject pileItemJson = new JSONObject();
-                                pileItemJson.put(JSON_PLAYER_ALIAS_KEY, pileItem.getPlayer().getAlias());
-                                pileItemJson.put(JSON_PLAYER_ID_KEY, pileItem.getPlayer().getPlayerId());
-                                pileItemJson.put(JSON_AVATAR_URL_KEY, pileItem.getPlayer().getAvatarUrl());
-                                pileItemJson.put(JSON_PERCENTILE_KEY, pileItem.getPercentile());
-                                pileItemJson.put(JSON_SCORE_KEY, pileItem.getPlayerScore());
+                            for (LeaderboardPercentileItem percentileItem : getLeaderboardPercentilesResponse.getPercentileList()) {
+                                JSONObject percentileJson = new JSONObject();
+                                percentileJson.put(JSON_PLAYER_ALIAS_KEY, percentileItem.getPlayer().getAlias());
+                                percentileJson.put(JSON_PLAYER_ID_KEY, percentileItem.getPlayer().getPlayerId());
+                                percentileJson.put(JSON_AVATAR_URL_KEY, percentileItem.getPlayer().getAvatarUrl());
+                                percentileJson.put(JSON_PERCENTILE_KEY, percentileItem.getPercentile());
+                                percentileJson.put(JSON_SCORE_KEY, percentileItem.getPlayerScore());
 
-                                percentilesArray.put(pileItemJson);
+                                percentilesArray.put(percentileJson);
                             }
                             jsonResult.put(JSON_PERCENTILES_KEY, percentilesArray);
                             event = LOAD_PERCENTILES_KEY;
@@ -669,15 +669,15 @@ public class GameCircleExtensionContext extends FREContext {
                             // Scores keep the order the service returns. Each entry holds both the
                             // numeric value and its formatted string.
                             for (Score score : getScoresResponse.getScores()) {
-                                JSONObject pileItemJson = new JSONObject();
-                                pileItemJson.put(JSON_LEADERBOARD_RANK_KEY, score.getRank());
-                                pileItemJson.put(JSON_SCORE_VALUE_KEY, score.getScoreValue());
-                                pileItemJson.put(JSON_SCORE_STRING_KEY, score.getScoreString());
-                                pileItemJson.put(JSON_PLAYER_ALIAS_KEY, score.getPlayer().getAlias());
-                                pileItemJson.put(JSON_PLAYER_ID_KEY, score.getPlayer().getPlayerId());
-                                pileItemJson.put(JSON_AVATAR_URL_KEY, score.getPlayer().getAvatarUrl());
+                                JSONObject scoreJson = new JSONObject();
+                                scoreJson.put(JSON_LEADERBOARD_RANK_KEY, score.getRank());
+                                scoreJson.put(JSON_SCORE_VALUE_KEY, score.getScoreValue());
+                                scoreJson.put(JSON_SCORE_STRING_KEY, score.getScoreString());
+                                scoreJson.put(JSON_PLAYER_ALIAS_KEY, score.getPlayer().getAlias());
+                                scoreJson.put(JSON_PLAYER_ID_KEY, score.getPlayer().getPlayerId());
+                                scoreJson.put(JSON_AVATAR_URL_KEY, score.getPlayer().getAvatarUrl());
 
-                                scoresArray.put(pileItemJson);
+                                scoresArray.put(scoreJson);
                             }
                             jsonResult.put(JSON_SCORES_KEY, scoresArray);
                             event = LOAD_SCORES_KEY;
