@@ -282,10 +282,8 @@ public class GameCircleExtensionContext extends FREContext {
         }
     }
 
-    private void ffiSubmitAchievement(final String achievementId, float complete, final String userDataString, final String requestID) {
+    private void ffiSubmitAchievement(final String achievementId, final float achievementProgress, final String userDataString, final String requestID) {
         AmazonGames agsClient = AmazonGamesClient.getInstance();
-        // The progress is copied into a final local so the anonymous callback can capture it.
-        final float achievementProgress = complete;
         final boolean ready = AmazonGamesClient.isInitialized();
         if (ready && agsClient != null) {
             AchievementsClient achievementsClient = agsClient.getAchievementsClient();
@@ -915,8 +913,7 @@ public class GameCircleExtensionContext extends FREContext {
      */
     private String[] ffiGetCloudStringList(String key, String gameDataMapId) {
         final GameDataMap dataMap = getGameDataMapByID(gameDataMapId);
-        SyncableStringList list = null;
-        list = dataMap.getLatestStringList(key);
+        final SyncableStringList list = dataMap.getLatestStringList(key);
         final SyncableStringElement[] syncStrings = list.getValues();
         final String[] primitiveStrings = new String[syncStrings.length];
 
@@ -932,8 +929,7 @@ public class GameCircleExtensionContext extends FREContext {
      */
     private String ffiGetCloudStringListMetaData(String key, String gameDataMapId) {
         final GameDataMap dataMap = getGameDataMapByID(gameDataMapId);
-        SyncableStringList list = null;
-        list = dataMap.getLatestStringList(key);
+        final SyncableStringList list = dataMap.getLatestStringList(key);
         final SyncableStringElement[] syncStrings = list.getValues();
         final JSONArray metaDataList = new JSONArray();
 
